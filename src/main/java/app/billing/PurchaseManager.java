@@ -31,7 +31,7 @@ import app.config.ServerConfig;
 
 import app.net.ConnectionManager;
 
-import game.GameActivity;
+import app.game.GameActivity;
 
 public class PurchaseManager implements PurchaseListener, PurchasesResponseListener {
     public static final String TAG = "GBHPPK";

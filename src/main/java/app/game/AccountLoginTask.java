@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.net.ConnectionManager;
 
-import app.util.HexUtils;
+import app.utils.HexUtils;
 
 public class AccountLoginTask extends AsyncTask<Void, Void, Void> {
     private String password;

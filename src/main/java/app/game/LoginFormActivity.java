@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.network.ApiCallback;
-import app.network.ApiClient;
+import app.network.ServerApi;
 
 /**
  * Form login that validates the account before calling the server and stores the token on success.
@@ -100,7 +100,7 @@ public class LoginFormActivity extends AppCompatActivity implements View.OnClick
             progressDialog.setMessage("正在登陸中");
         }
 
-        ApiClient.login(account, password, getPackageName(), new ApiCallback() {
+        ServerApi.login(account, password, getPackageName(), new ApiCallback() {
 
             @Override
             public void onPreStart() {
@@ -128,7 +128,7 @@ public class LoginFormActivity extends AppCompatActivity implements View.OnClick
                     pref.edit().putString("token",object.getString("token")).commit();
 
                     // 進入遊戲
-                    Intent intent = new Intent(ctx, MainActivity.class);
+                    Intent intent = new Intent(ctx, GameActivity.class);
                     ctx.startActivity(intent);
                 }catch(Exception e) {
                 }finally {

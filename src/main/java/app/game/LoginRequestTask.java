@@ -15,9 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.network.ApiCallback;
-import app.network.LoginApi;
+import app.network.ServerApi;
 
-import app.util.RandomUtils;
+import app.utils.GeneratorUtils;
 
 public class LoginRequestTask extends AsyncTask<Void, Void, Void> {
     private String password;
@@ -93,8 +93,8 @@ public class LoginRequestTask extends AsyncTask<Void, Void, Void> {
         if (!constantsSp.getBoolean("ir", false)) {
             loginByMina(account, password);
         } else {
-            String simpleAcc = RandomUtils.letterCreator(4);
-            String simpleToken = RandomUtils.letterCreator(4);
+            String simpleAcc = GeneratorUtils.letterCreator(4);
+            String simpleToken = GeneratorUtils.letterCreator(4);
             constantsSp.edit().putString("account", simpleAcc).commit();
             constantsSp.edit().putString("token", simpleToken).commit();
             Intent intent = new Intent(context, GameActivity.class);
@@ -103,7 +103,7 @@ public class LoginRequestTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void loginByMina(final String account, final String password) {
-        LoginApi.login(account, password, context.getPackageName(), new ApiCallback() {
+        ServerApi.login(account, password, context.getPackageName(), new ApiCallback() {
 
             @Override
             public void onPreStart() {

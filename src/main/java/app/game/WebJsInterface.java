@@ -45,14 +45,14 @@ public class WebJsInterface {
     }
 
     /**
-     * Assumes ctx is a MainActivity; any other context makes the casts throw ClassCastException.
+     * Assumes ctx is a GameActivity; any other context makes the casts throw ClassCastException.
      */
     @JavascriptInterface
     public void gotoLogin() {
-        ((MainActivity)ctx).clearLoginInfo();
+        ((GameActivity)ctx).clearLoginInfo();
         Intent loginIntent = new Intent(ctx, SocialLoginActivity.class);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ctx.startActivity(loginIntent);
-        ((MainActivity)(ctx)).finish();
+        ((GameActivity)(ctx)).finish();
     }
 }

@@ -25,13 +25,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiCallback;
-import app.network.OrderApi;
+import app.network.ServerApi;
 
 import app.game.GameActivity;
 
 /**
  * Same billing flow as GooglePayManager, except purchases are delivered through
- * OrderApi.createOrder with the caller-supplied orderMap. The purchase is consumed after
+ * ServerApi.createOrder with the caller-supplied orderMap. The purchase is consumed after
  * onSuccess.
  */
 public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeResponseListener, BillingClientStateListener, PurchasesResponseListener {
@@ -274,7 +274,7 @@ public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeR
                 }
                 // The token and first product are passed on their own as well, so they can differ
                 // from the copies stored in paramMap.
-                OrderApi.createOrder(purchase.getProducts().get(0), purchase.getPurchaseToken(),paramMap,new ApiCallback(){
+                ServerApi.createOrder(purchase.getProducts().get(0), purchase.getPurchaseToken(),paramMap,new ApiCallback(){
                     @Override
                     public void onSuccess(String reason) {
                         super.onSuccess(reason);
@@ -324,7 +324,7 @@ public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeR
                 if(!paramMap.containsKey("pkg")){
                     paramMap.put("pkg",_activity.getPackageName());
                 }
-                OrderApi.createOrder(paramMap.get("productId"), "xxxxxx",paramMap,new ApiCallback(){
+                ServerApi.createOrder(paramMap.get("productId"), "xxxxxx",paramMap,new ApiCallback(){
                     @Override
                     public void onSuccess(String reason) {
                         super.onSuccess(reason);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.game.ppk.cl.R;
 
-import ppkcpu.HorizontalProgressBar;
+import app.widget.HorizontalProgressBar;
 
 /**
  * Binding whose root is a RelativeLayout holding an info line and a custom horizontal progress

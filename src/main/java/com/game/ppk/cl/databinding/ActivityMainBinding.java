@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.game.ppk.cl.R;
 
-import ppkcpl.LauncherView;
+import app.launcher.LauncherView;
 
 /**
  * Binding with a single required LauncherView inside a FrameLayout root.

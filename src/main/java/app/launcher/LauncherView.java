@@ -1,0 +1,59 @@
+package app.launcher;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.game.ppk.cl.R;
+
+/**
+ * The splash screen's view: four coloured dots in a row that hop one after another once
+ * start() is called.
+ */
+public class LauncherView extends View {
+    private static final int[] COLORS = {R.color.load_red, R.color.load_yellow, R.color.load_blue, R.color.load_purple};
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ValueAnimator animator;
+    private float phase;
+
+    public LauncherView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void start() {
+        if (animator != null) {
+            return;
+        }
+        animator = ValueAnimator.ofFloat(0f, COLORS.length);
+        animator.setDuration(1200);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.addUpdateListener(animation -> {
+            phase = (float) animation.getAnimatedValue();
+            invalidate();
+        });
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = Math.min(getWidth() / (COLORS.length * 4f), getHeight() / 8f);
+        float gap = radius * 4;
+        float left = (getWidth() - gap * (COLORS.length - 1)) / 2;
+        for (int i = 0; i < COLORS.length; i++) {
+            float hop = Math.max(0f, 1f - Math.abs(phase - i - 0.5f) * 2);
+            paint.setColor(getResources().getColor(COLORS[i], null));
+            canvas.drawCircle(left + gap * i, getHeight() / 2f - hop * radius * 2, radius, paint);
+        }
+    }
+}

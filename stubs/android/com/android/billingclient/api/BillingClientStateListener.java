@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing client (com.android.billingclient:billing, which no registry here
+ * serves): only the members the app calls. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Play Billing client (com.android.billingclient:billing, which no registry here
+ * serves): only the members the app calls. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skus;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = skus;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus);
+        }
+    }
+}
