@@ -23,6 +23,8 @@ import app.config.ServerConfig;
 import app.billing.PurchaseManager;
 import app.billing.BillingConnection;
 
+import app.googlepay.GooglePayOrderManager;
+
 public class GameActivity extends AppCompatActivity {
     private WebView webView;
     private Button testBtn;
@@ -118,6 +120,7 @@ public class GameActivity extends AppCompatActivity {
             }
         });
         BillingConnection.getInstance().createClient(GameActivity.this);
+        GooglePayOrderManager.getInstance().initialize(GameActivity.this);
         googleBillHelper = PurchaseManager.getInstance(GameActivity.this);
         SharedPreferences chargeSp = getSharedPreferences("charge", Context.MODE_MULTI_PROCESS);
         String unhandelledOrderId = chargeSp.getString("d", null);
