@@ -139,7 +139,7 @@ public class LoginFormActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                Toast.makeText(ctx, strMsg, Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(ctx, strMsg, Toast.LENGTH_SHORT).show());
             }
 
             @Override

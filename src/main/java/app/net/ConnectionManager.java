@@ -40,15 +40,14 @@ public class ConnectionManager {
     }
 
     /**
-     * The notifier is replaced after the write, so a reply that arrives before line 103 runs
-     * reaches the previous observer or no one.
+     * The notifier is replaced before the write, so the reply reaches this call's observer.
      */
     public void writeToServer(Object message, Observer o) {
         if (mSession != null) {
             Log.e("tag", "客户端准备发送消息");
-            mSession.write(message);
             rm = new MessageNotifier();
             rm.addObserver(o);
+            mSession.write(message);
         }
     }
 
