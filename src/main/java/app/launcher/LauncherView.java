@@ -1,9 +1,9 @@
 package app.launcher;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,38 +15,23 @@ import com.game.ppk.cl.R;
  */
 public class LauncherView extends View {
     private static final int[] COLORS = {R.color.load_red, R.color.load_yellow, R.color.load_blue, R.color.load_purple};
+    private static final long CYCLE_MILLIS = 1200;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ValueAnimator animator;
-    private float phase;
+    private long startTime = -1;
 
     public LauncherView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void start() {
-        if (animator != null) {
-            return;
-        }
-        animator = ValueAnimator.ofFloat(0f, COLORS.length);
-        animator.setDuration(1200);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.addUpdateListener(animation -> {
-            phase = (float) animation.getAnimatedValue();
-            invalidate();
-        });
-        animator.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (animator != null) {
-            animator.cancel();
-        }
-        super.onDetachedFromWindow();
+        startTime = SystemClock.uptimeMillis();
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        float phase = startTime < 0 ? 0
+                : (SystemClock.uptimeMillis() - startTime) % CYCLE_MILLIS * COLORS.length / (float) CYCLE_MILLIS;
         float radius = Math.min(getWidth() / (COLORS.length * 4f), getHeight() / 8f);
         float gap = radius * 4;
         float left = (getWidth() - gap * (COLORS.length - 1)) / 2;
@@ -54,6 +39,9 @@ public class LauncherView extends View {
             float hop = Math.max(0f, 1f - Math.abs(phase - i - 0.5f) * 2);
             paint.setColor(getResources().getColor(COLORS[i], null));
             canvas.drawCircle(left + gap * i, getHeight() / 2f - hop * radius * 2, radius, paint);
+        }
+        if (startTime >= 0) {
+            postInvalidateOnAnimation();
         }
     }
 }

@@ -3,7 +3,8 @@
  * serves): only the members the app calls. It connects, knows every product it is asked for and
  * launches a purchase flow that stays unpaid: only a test's own call of pay() makes the launched
  * purchases paid and hands each to the purchases listener of its client. Paid purchases are held
- * and listed until they are consumed. Answers come on the main thread, as the real client's do.
+ * and listed until they are consumed; each new app process (Application) starts with an empty
+ * store. Answers come on the main thread, as the real client's do.
  */
 package com.android.billingclient.api;
 
@@ -38,6 +39,7 @@ public class BillingClient {
     private static final List<Purchase> launched = new ArrayList<>();
     private static final List<Purchase> owned = new ArrayList<>();
     private static int orders;
+    private static Context application;
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,6 +50,13 @@ public class BillingClient {
     }
 
     public static Builder newBuilder(Context context) {
+        synchronized (BillingClient.class) {
+            if (context.getApplicationContext() != application) {
+                application = context.getApplicationContext();
+                launched.clear();
+                owned.clear();
+            }
+        }
         return new Builder();
     }
 
