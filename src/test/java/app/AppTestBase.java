@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.game.ppk.cl.R;
 
@@ -55,6 +56,13 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Types into an account form's fields and taps its login button. */
+    protected static void login(Activity form, String account, String password) {
+        ((EditText) form.findViewById(R.id.accountInputText)).setText(account);
+        ((EditText) form.findViewById(R.id.passwordInputText)).setText(password);
+        form.findViewById(R.id.loginBtn).performClick();
     }
 
     protected static Intent nextStartedActivity() {

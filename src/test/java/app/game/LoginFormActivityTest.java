@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.game.ppk.cl.R;
 
 import org.junit.Test;
@@ -15,12 +13,6 @@ import app.AppTestBase;
 import standin.GameServer;
 
 public class LoginFormActivityTest extends AppTestBase {
-
-    private static void login(LoginFormActivity activity, String account, String password) {
-        ((EditText) activity.findViewById(R.id.accountInputText)).setText(account);
-        ((EditText) activity.findViewById(R.id.passwordInputText)).setText(password);
-        activity.findViewById(R.id.loginBtn).performClick();
-    }
 
     @Test
     public void formLogsInThenCloses() throws Exception {

@@ -3,8 +3,6 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.game.ppk.cl.R;
 
 import org.junit.Test;
@@ -14,12 +12,6 @@ import app.AppTestBase;
 import standin.GameServer;
 
 public class SimpleLoginActivityTest extends AppTestBase {
-
-    private static void login(SimpleLoginActivity activity, String account, String password) {
-        ((EditText) activity.findViewById(R.id.accountInputText)).setText(account);
-        ((EditText) activity.findViewById(R.id.passwordInputText)).setText(password);
-        activity.findViewById(R.id.loginBtn).performClick();
-    }
 
     private static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
