@@ -26,9 +26,9 @@ public class GameServer implements Closeable {
     public static final int PORT = 9123;
     public final List<JSONObject> requests = new CopyOnWriteArrayList<>();
     private final ServerSocket serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
+    private final Thread acceptor = new Thread(this::accept, "game-server");
 
     public GameServer() throws IOException {
-        Thread acceptor = new Thread(this::accept, "game-server");
         acceptor.setDaemon(true);
         acceptor.start();
     }
@@ -87,5 +87,11 @@ public class GameServer implements Closeable {
     @Override
     public void close() throws IOException {
         serverSocket.close();
+        // the port stays open until the thread blocked in accept() has let the socket go
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
