@@ -18,6 +18,7 @@ public class BackKeyTest extends AppTestBase {
     @Test
     public void secondBackWithinTwoSecondsEndsTheProcess() {
         signIn("player01", "token");
+        prefs("Constants").edit().putString("serverIp", "127.0.0.1").commit(); // LoadingActivity's fallback
         for (Class<? extends Activity> type : java.util.List.of(LoadingActivity.class, SplashActivity.class,
                 GameActivity.class, SocialLoginActivity.class)) {
             Activity activity = start(type);
