@@ -21,13 +21,12 @@ public class SimpleLoginActivityTest extends AppTestBase {
     public void accountLogsInThroughTheServer() throws Exception {
         SimpleLoginActivity activity = start(SimpleLoginActivity.class);
         login(activity, "player01", "secret");
-        waitFor(() -> !prefs("Constants").getString("token", "").isEmpty());
+        waitFor(() -> GameActivity.class.getName().equals(startedActivity()));
 
         assertEquals("player01", request("login").getString("userName"));
         assertEquals("secret", request("login").getString("password"));
         assertEquals("player01", prefs("Constants").getString("account", null));
         assertEquals(GameServer.token("player01"), prefs("Constants").getString("token", null));
-        assertEquals(GameActivity.class.getName(), startedActivity());
     }
 
     @Test

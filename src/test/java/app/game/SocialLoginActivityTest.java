@@ -24,7 +24,7 @@ public class SocialLoginActivityTest extends AppTestBase {
     public void guestGetsANewAccountFromTheServer() throws Exception {
         SocialLoginActivity activity = start(SocialLoginActivity.class);
         activity.findViewById(R.id.guestBtn).performClick();
-        waitFor(() -> !prefs("Constants").getString("token", "").isEmpty());
+        waitFor(() -> GameActivity.class.getName().equals(startedActivity()));
 
         JSONObject login = request("login");
         String account = login.getString("userName");
@@ -33,7 +33,6 @@ public class SocialLoginActivityTest extends AppTestBase {
         assertEquals(activity.getPackageName(), login.getString("pkg"));
         assertEquals(account, prefs("Constants").getString("account", null));
         assertEquals(GameServer.token(account), prefs("Constants").getString("token", null));
-        assertEquals(GameActivity.class.getName(), startedActivity());
     }
 
     @Test
@@ -45,13 +44,12 @@ public class SocialLoginActivityTest extends AppTestBase {
 
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
                 SignInService.signedIn("player@mail.example", "id-token-1"));
-        waitFor(() -> !prefs("Constants").getString("token", "").isEmpty());
+        waitFor(() -> GameActivity.class.getName().equals(startedActivity()));
 
         String userName = "GoogleLogin" + activity.getPackageName();
         assertEquals("id-token-1", request("login").getString("password"));
         assertEquals(userName, request("login").getString("userName"));
         assertEquals(GameServer.token(userName), prefs("Constants").getString("token", null));
-        assertEquals(GameActivity.class.getName(), startedActivity());
     }
 
     @Test
