@@ -72,8 +72,9 @@ public class ConnectionManager {
      * Returns true once the connect future completes; failures inside the try return false.
      */
     public boolean connect(String host, int port) {
+        NioSocketConnector connector = null;
         try {
-            NioSocketConnector connector = new NioSocketConnector();
+            connector = new NioSocketConnector();
             connector.getFilterChain().addLast("protocol",new ProtocolCodecFilter(new PacketCodecFactory()));
 
             KeepAliveFilter heartBeat = new KeepAliveFilter(new HeartbeatMessageFactory());
@@ -94,10 +95,15 @@ public class ConnectionManager {
             // run on the Android main thread.
             future.awaitUninterruptibly();
             this.mSession = future.getSession();
+            // The connector's threads and selectors are let go when its session closes.
+            this.mSession.getCloseFuture().addListener(closed -> closed.getSession().getService().dispose());
             Log.d("","======连接成功"+this.mSession.toString());
             return true;
         } catch (Exception e) {
-            e.getMessage().contains("Failed to get the session.");
+            if (connector != null) {
+                connector.dispose();
+            }
+            e.printStackTrace();
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +47,29 @@ public class ConnectionManagerTest {
                 out.flush();
                 assertEquals("{\"msg\":\"購買成功\"}", replies.poll(5, TimeUnit.SECONDS));
             }
+        }
+    }
+
+    private static void assertNoThreadsBut(Set<Thread> threads) throws InterruptedException {
+        for (int i = 0; i < 100 && !threads.containsAll(Thread.getAllStackTraces().keySet()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(threads.containsAll(Thread.getAllStackTraces().keySet()));
+    }
+
+    @Test
+    public void aConnectionsThreadsEndWithItsSessionOrItsFailure() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ConnectionManager connection = new ConnectionManager();
+            assertTrue(connection.connect("127.0.0.1", server.getLocalPort()));
+            server.accept().close();
+            connection.closeSession();
+            assertNoThreadsBut(before);
+
+            server.close();
+            assertFalse(new ConnectionManager().connect("127.0.0.1", server.getLocalPort()));
+            assertNoThreadsBut(before);
         }
     }
 }
