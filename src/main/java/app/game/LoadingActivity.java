@@ -146,6 +146,10 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     public void shuaReview() {
+        if (reviewInfo == null) {
+            horizontalProgressBar.resume();
+            return;
+        }
         Task<Void> flow = manager.launchReviewFlow((LoadingActivity) ctx, reviewInfo);
         flow.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {

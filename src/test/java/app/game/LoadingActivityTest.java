@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.AppTestBase;
 import app.config.ServerConfig;
+import app.widget.HorizontalProgressBar;
 import standin.UpdateServer;
 
 public class LoadingActivityTest extends AppTestBase {
@@ -82,5 +83,13 @@ public class LoadingActivityTest extends AppTestBase {
 
         assertEquals("localhost", ServerConfig.GAMEHOST);
         assertFalse(prefs("Constants").contains("vc"));
+    }
+
+    @Test
+    public void aReviewWithoutItsInfoLetsTheBarRunOn() throws Exception {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ((HorizontalProgressBar) activity.findViewById(R.id.progressBar)).pause(500);
+        activity.shuaReview();
+        waitFor(activity::isFinishing);
     }
 }
