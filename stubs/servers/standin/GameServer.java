@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game server, which can't be had here: on 127.0.0.1:9123 it speaks the app's
  * framing (a 4-byte big-endian length, then UTF-8 JSON) on its own and answers "login" with a
- * token made from the account when a password is given, and "giveGoods" with state 1 when the
- * order has a purchase token. It keeps each request it receives.
+ * token made from the account (or the data a test sets) when a password is given, and "giveGoods"
+ * with state 1 when the order has a purchase token. It keeps each request it receives.
  */
 package standin;
 
@@ -25,6 +25,8 @@ import org.json.JSONObject;
 public class GameServer implements Closeable {
     public static final int PORT = 9123;
     public final List<JSONObject> requests = new CopyOnWriteArrayList<>();
+    /** The "data" a login is given in place of the token, when a test sets it. */
+    public volatile String loginData;
     private final ServerSocket serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
     private final Thread acceptor = new Thread(this::accept, "game-server");
 
@@ -68,7 +70,7 @@ public class GameServer implements Closeable {
         }
     }
 
-    private static JSONObject answer(JSONObject request) throws JSONException {
+    private JSONObject answer(JSONObject request) throws JSONException {
         JSONObject d = new JSONObject(request.getString("d"));
         switch (request.getString("type")) {
             case "login":
@@ -76,7 +78,7 @@ public class GameServer implements Closeable {
                     return new JSONObject().put("state", "0").put("msg", "密碼不能為空");
                 }
                 JSONArray data = new JSONArray().put(new JSONObject().put("token", token(d.getString("userName"))));
-                return new JSONObject().put("state", "1").put("msg", "登入成功").put("data", data.toString());
+                return new JSONObject().put("state", "1").put("msg", "登入成功").put("data", loginData != null ? loginData : data.toString());
             case "giveGoods":
                 return new JSONObject().put("state", d.optString("purchaseToken").isEmpty() ? 0 : 1);
             default:

@@ -124,11 +124,13 @@ public class AccountLoginTask extends AsyncTask<Void, Void, Void> {
                                         JSONArray array = new JSONArray(data);
                                         JSONObject ojo = new JSONObject(array.get(0).toString());
                                         SharedPreferences constantsSp = context.getSharedPreferences("Constants", Context.MODE_MULTI_PROCESS);
+                                        String token = ojo.getString("token");
                                         constantsSp.edit().putString("account", account).commit();
-                                        constantsSp.edit().putString("token", ojo.getString("token")).commit();
+                                        constantsSp.edit().putString("token", token).commit();
                                         Intent intent = new Intent(context, GameActivity.class);
                                         context.startActivity(intent);
                                     } catch (Exception e) {
+                                        builder.setMessage("登錄異常").setPositiveButton("确定", null).show();
                                     }
 
 

@@ -122,17 +122,17 @@ public class LoginFormActivity extends AppCompatActivity implements View.OnClick
 
                     // 利用 SharedPreference 儲存帳號資料
                     SharedPreferences pref = ctx.getSharedPreferences("Constants", MODE_MULTI_PROCESS) ;
-                    // Each commit() writes synchronously; the account is stored even if reading
-                    // the token then throws.
+                    // The token is read first, so an answer without one stores nothing.
+                    String token = object.getString("token");
                     pref.edit().putString("account", account).commit();
-                    pref.edit().putString("token",object.getString("token")).commit();
+                    pref.edit().putString("token",token).commit();
 
                     // 進入遊戲
                     Intent intent = new Intent(ctx, GameActivity.class);
                     ctx.startActivity(intent);
-                }catch(Exception e) {
-                }finally {
                     ((LoginFormActivity)(ctx)).finish();
+                }catch(Exception e) {
+                    runOnUiThread(() -> Toast.makeText(ctx, "登錄異常", Toast.LENGTH_SHORT).show());
                 }
             }
 

@@ -118,12 +118,13 @@ public class LoginRequestTask extends AsyncTask<Void, Void, Void> {
                     JSONArray array = new JSONArray(msg);
                     JSONObject ojo = new JSONObject(array.get(0).toString());
                     SharedPreferences constantsSp = context.getSharedPreferences("Constants", Context.MODE_MULTI_PROCESS);
+                    String token = ojo.getString("token");
                     constantsSp.edit().putString("account", account).commit();
-                    constantsSp.edit().putString("token", ojo.getString("token")).commit();
+                    constantsSp.edit().putString("token", token).commit();
                     Intent intent = new Intent(context, GameActivity.class);
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    String errorMsg = e.getMessage().toString();
+                    ToastShowOnUI("登錄異常");
                 } finally {
                     DialogDismiss();
                 }

@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,11 @@ public class AccountLoginTaskTest extends AppTestBase {
         assertEquals("賬號長度必須大於6位", shadowOf(loginAndWaitForMessage("play1", "secret")).getMessage().toString());
         assertEquals("賬號只能由數字、字母、'@'、'.'組成",
                 shadowOf(loginAndWaitForMessage("player#01", "secret")).getMessage().toString());
+        gameServer.loginData = "[{}]";
+        loginAndWaitForMessage("player01", "secret").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertEquals("登錄異常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(prefs("Constants").contains("account"));
         gameServer.close();
         assertEquals("伺服器連接失敗，請稍後重試", shadowOf(loginAndWaitForMessage("player01", "secret")).getMessage().toString());
         assertEquals(null, startedActivity());

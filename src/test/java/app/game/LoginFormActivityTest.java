@@ -37,6 +37,12 @@ public class LoginFormActivityTest extends AppTestBase {
         login(activity, "player01", "");
         waitFor(() -> "密碼不能為空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+
+        gameServer.loginData = "[{}]";
+        login(activity, "player01", "secret");
+        waitFor(() -> "登錄異常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(prefs("Constants").contains("account"));
     }
 
     @Test

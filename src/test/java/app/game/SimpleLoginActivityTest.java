@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.game.ppk.cl.R;
@@ -45,6 +46,10 @@ public class SimpleLoginActivityTest extends AppTestBase {
         SimpleLoginActivity activity = start(SimpleLoginActivity.class);
         login(activity, "player@mail.example", "");
         waitForToast("密碼不能為空");
+        gameServer.loginData = "[{}]";
+        login(activity, "player01", "secret");
+        waitForToast("登錄異常");
+        assertFalse(prefs("Constants").contains("account"));
 
         gameServer.close();
         login(activity, "player01", "secret");
