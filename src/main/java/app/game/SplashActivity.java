@@ -17,6 +17,7 @@ import app.launcher.LauncherView;
 public class SplashActivity extends AppCompatActivity {
     private Context ctx = SplashActivity.this;
     private long clickTime = 0;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,14 +27,14 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         final LauncherView launcherView = (LauncherView) findViewById(R.id.load_view);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 launcherView.start();
             }
         }, 500);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(ctx, GameActivity.class);
@@ -43,6 +44,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 7000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
