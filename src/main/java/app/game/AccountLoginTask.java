@@ -106,9 +106,9 @@ public class AccountLoginTask extends AsyncTask<Void, Void, Void> {
             connection.writeToServer(new JSONObject(map).toString(), new Observer() {
                 @Override
                 public void update(Observable o, final Object data) {
-                    String dd = data.toString();
+                    String resultJson = data.toString();
                     try {
-                        final JSONObject jobj = new JSONObject(dd);
+                        final JSONObject jobj = new JSONObject(resultJson);
                         String message = jobj.getString("msg");
                         final String state = jobj.getString("state");
                         dialog.dismiss();
@@ -122,9 +122,9 @@ public class AccountLoginTask extends AsyncTask<Void, Void, Void> {
                                     try {
                                         String data = jobj.getString("data");
                                         JSONArray array = new JSONArray(data);
-                                        JSONObject ojo = new JSONObject(array.get(0).toString());
+                                        JSONObject loginData = new JSONObject(array.get(0).toString());
                                         SharedPreferences constantsSp = context.getSharedPreferences("Constants", Context.MODE_MULTI_PROCESS);
-                                        String token = ojo.getString("token");
+                                        String token = loginData.getString("token");
                                         constantsSp.edit().putString("account", account).commit();
                                         constantsSp.edit().putString("token", token).commit();
                                         Intent intent = new Intent(context, GameActivity.class);

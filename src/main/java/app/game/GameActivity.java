@@ -34,7 +34,7 @@ public class GameActivity extends AppCompatActivity {
     public static int gamePort = ServerConfig.GAMEPORT;
 
 
-    private PurchaseManager googleBillHelper;
+    private PurchaseManager purchaseManager;
     private long clickTime = 0;
 
     private void init() {
@@ -121,11 +121,11 @@ public class GameActivity extends AppCompatActivity {
         });
         BillingConnection.getInstance().createClient(GameActivity.this);
         GooglePayOrderManager.getInstance().initialize(GameActivity.this);
-        googleBillHelper = PurchaseManager.getInstance(GameActivity.this);
+        purchaseManager = PurchaseManager.getInstance(GameActivity.this);
         SharedPreferences chargeSp = getSharedPreferences("charge", Context.MODE_MULTI_PROCESS);
-        String unhandelledOrderId = chargeSp.getString("d", null);
-        if (unhandelledOrderId != null) {
-            googleBillHelper.check();
+        String unhandledOrder = chargeSp.getString("d", null);
+        if (unhandledOrder != null) {
+            purchaseManager.check();
         }
 
     }
@@ -144,7 +144,7 @@ public class GameActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    public void showMsg(final int state, final String aw, final String bw) {
+    public void showMsg(final int state, final String msg, final String resultJson) {
         webView.post(new Runnable() {
             @Override
             public void run() {

@@ -116,9 +116,9 @@ public class LoginRequestTask extends AsyncTask<Void, Void, Void> {
                 super.onSuccess(msg);
                 try {
                     JSONArray array = new JSONArray(msg);
-                    JSONObject ojo = new JSONObject(array.get(0).toString());
+                    JSONObject loginData = new JSONObject(array.get(0).toString());
                     SharedPreferences constantsSp = context.getSharedPreferences("Constants", Context.MODE_MULTI_PROCESS);
-                    String token = ojo.getString("token");
+                    String token = loginData.getString("token");
                     constantsSp.edit().putString("account", account).commit();
                     constantsSp.edit().putString("token", token).commit();
                     Intent intent = new Intent(context, GameActivity.class);

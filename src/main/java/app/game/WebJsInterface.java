@@ -32,16 +32,16 @@ public class WebJsInterface {
     }
 
     @JavascriptInterface
-    public void pay(String sid, String pid, String appleOrderId){
+    public void pay(String sid, String pid, String productId){
         Map<String, String> map =new HashMap<String, String>();
         map.put("sid", sid);
         map.put("pid", pid);
         map.put("appName", "口袋大冒險");
 
-        PurchaseManager purchaseManger = PurchaseManager.getInstance(ctx);
+        PurchaseManager purchaseManager = PurchaseManager.getInstance(ctx);
 
-        purchaseManger.setOrderMap(map);
-        purchaseManger.pay(appleOrderId + "");
+        purchaseManager.setOrderMap(map);
+        purchaseManager.pay(productId + "");
     }
 
     /**

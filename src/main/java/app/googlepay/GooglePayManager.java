@@ -278,8 +278,8 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
                             String resultJson = arg.toString();
                             int state = 0;
                             try {
-                                JSONObject jobj1 = new JSONObject(resultJson);
-                                state = jobj1.getInt("state");
+                                JSONObject jobj = new JSONObject(resultJson);
+                                state = jobj.getInt("state");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -335,17 +335,17 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
     }
 
     // 消費 消耗 核銷
-    public void consumePurchase(String purchaseTokenJson){
+    public void consumePurchase(String purchaseToken){
         try {
             // The == comparison checks references, not contents. Only the literal empty string, or
             // null, returns early here.
-            if(purchaseTokenJson == "" || purchaseTokenJson == null){
+            if(purchaseToken == "" || purchaseToken == null){
                 Log.d(TAG, "ConsumePurchase: purchaseToken null");
                 return;
             }
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
-                            .setPurchaseToken(purchaseTokenJson)
+                            .setPurchaseToken(purchaseToken)
                             .build();
             billingClient.consumeAsync(consumeParams, this);
             Log.d(TAG,"ConsumePurchase");
@@ -360,7 +360,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
      * that the last delivery saved.
      */
     @Override
-    public void onConsumeResponse(BillingResult billingResult, String s) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         int responseCode = billingResult.getResponseCode();
         if(responseCode  == BillingClient.BillingResponseCode.OK) {
             if (billingResult == null) {
@@ -438,8 +438,8 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
                                 // the game on success. This manager is a singleton, so overlapping
                                 // deliveries overwrite one another's reply here.
                                 payResultJson = resultJson;
-                                JSONObject jobj1 = new JSONObject(payResultJson);
-                                state = jobj1.getInt("state");
+                                JSONObject jobj = new JSONObject(payResultJson);
+                                state = jobj.getInt("state");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }

@@ -195,15 +195,15 @@ public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeR
 
 
     // 消費 消耗 核銷
-    public void consumePurchase(String purchaseTokenJson){
+    public void consumePurchase(String purchaseToken){
         try {
-            if(purchaseTokenJson == "" || purchaseTokenJson == null){
+            if(purchaseToken == "" || purchaseToken == null){
                 Log.d(TAG, "ConsumePurchase: purchaseToken null");
                 return;
             }
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
-                            .setPurchaseToken(purchaseTokenJson)
+                            .setPurchaseToken(purchaseToken)
                             .build();
             billingClient.consumeAsync(consumeParams, this);
             Log.d(TAG,"ConsumePurchase");
@@ -214,7 +214,7 @@ public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeR
     }
 
     @Override
-    public void onConsumeResponse(BillingResult billingResult, String s) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         int responseCode = billingResult.getResponseCode();
         if(responseCode  == BillingClient.BillingResponseCode.OK) {
             // billingResult was already used in the line above, so this check cannot catch a null.

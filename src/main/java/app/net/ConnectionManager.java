@@ -20,7 +20,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 public class ConnectionManager {
 
     private IoSession mSession;
-    public MessageNotifier rm;
+    public MessageNotifier notifier;
 
     /**
      * Every received message goes to whichever notifier the most recent writeToServer call
@@ -29,13 +29,13 @@ public class ConnectionManager {
     private IoHandlerAdapter handler = new IoHandlerAdapter() {
         @Override
         public void messageReceived(IoSession session, Object message) {
-            if (rm != null) {
-                rm.messageHasChanged(message.toString());
+            if (notifier != null) {
+                notifier.messageHasChanged(message.toString());
             }
         }
     };
 
-    public void setSeesion(IoSession session) {
+    public void setSession(IoSession session) {
         mSession = session;
     }
 
@@ -45,8 +45,8 @@ public class ConnectionManager {
     public void writeToServer(Object message, Observer o) {
         if (mSession != null) {
             Log.e("tag", "客户端准备发送消息");
-            rm = new MessageNotifier();
-            rm.addObserver(o);
+            notifier = new MessageNotifier();
+            notifier.addObserver(o);
             mSession.write(message);
         }
     }
