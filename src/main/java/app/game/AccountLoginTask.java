@@ -91,8 +91,7 @@ public class AccountLoginTask extends AsyncTask<Void, Void, Void> {
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 byte[] md5s = md.digest(password.getBytes("utf-8"));
-                String hexstr = HexUtils.bytesToHexString(md5s);
-                newPassword = hexstr;
+                newPassword = HexUtils.bytesToHexString(md5s);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -111,9 +111,9 @@ public class GameActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        webView = ((WebView) findViewById(R.id.wv_webview));
+        webView = findViewById(R.id.wv_webview);
         init();
-        testBtn =  (Button)findViewById(R.id.test);
+        testBtn = findViewById(R.id.test);
         testBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

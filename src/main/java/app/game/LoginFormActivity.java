@@ -45,10 +45,10 @@ public class LoginFormActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        loginBtn = (Button)findViewById(R.id.loginBtn) ;
-        backBtn = (Button)findViewById(R.id.backBtn) ;
-        accountInputText = (EditText)findViewById(R.id.accountInputText) ;
-        passwordInputText = (EditText)findViewById(R.id.passwordInputText) ;
+        loginBtn = findViewById(R.id.loginBtn) ;
+        backBtn = findViewById(R.id.backBtn) ;
+        accountInputText = findViewById(R.id.accountInputText) ;
+        passwordInputText = findViewById(R.id.passwordInputText) ;
 
         loginBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);

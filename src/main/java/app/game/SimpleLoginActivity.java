@@ -34,11 +34,11 @@ public class SimpleLoginActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        loginBtn = (Button) findViewById(R.id.loginBtn) ;
-        backBtn = (Button) findViewById(R.id.backBtn) ;
-        accountInputText = (EditText) findViewById(R.id.accountInputText) ;
-        passwordInputText = (EditText) findViewById(R.id.passwordInputText) ;
-        linearLayout = (LinearLayout) findViewById( R.id.accountTextLine );
+        loginBtn = findViewById(R.id.loginBtn) ;
+        backBtn = findViewById(R.id.backBtn) ;
+        accountInputText = findViewById(R.id.accountInputText) ;
+        passwordInputText = findViewById(R.id.passwordInputText) ;
+        linearLayout = findViewById( R.id.accountTextLine );
 
         // Alpha 150 of 255 makes the account row background about 59% opaque.
         linearLayout.getBackground().setAlpha(150);

@@ -1,6 +1,5 @@
 package app.game;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -59,17 +58,17 @@ public class SocialLoginActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // init view components
-        googleBtn = (SignInButton) findViewById(R.id.googleBtn);
+        googleBtn = findViewById(R.id.googleBtn);
         googleBtn.setSize(SignInButton.SIZE_WIDE);
-        platBtn = (Button) findViewById(R.id.platBtn);
-        guestBtn = (Button) findViewById(R.id.guestBtn);
+        platBtn = findViewById(R.id.platBtn);
+        guestBtn = findViewById(R.id.guestBtn);
         // The returned preferences object is discarded, so this line only opens the "Constants"
         // file.
         getSharedPreferences("Constants", MODE_MULTI_PROCESS);
 
-        testLoginBtn = (Button) findViewById(R.id.testLoginButton);
+        testLoginBtn = findViewById(R.id.testLoginButton);
 
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
 
         // init listeners
@@ -106,7 +105,6 @@ public class SocialLoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ProgressDialog progressDialog;
                 progressDialog = ProgressDialog.show(ctx, "提示", "正在登陸中");
-                AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 // Guest credentials are 5 letters plus 5 digits each, generated fresh on every
                 // tap, so each tap creates a new account.
                 String account = GeneratorUtils.letterCreator(5) + GeneratorUtils.numberCreator(5);

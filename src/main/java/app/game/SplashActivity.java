@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        final LauncherView launcherView = (LauncherView) findViewById(R.id.load_view);
+        final LauncherView launcherView = findViewById(R.id.load_view);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -108,10 +108,8 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
     public void initialize(Activity activity) {
         _activity = activity;
 
-        PurchasesUpdatedListener purchasesUpdatedListener = this;
-
         billingClient = BillingClient.newBuilder(activity)
-                .setListener(purchasesUpdatedListener)
+                .setListener(this)
                 .enablePendingPurchases()
                 .build();
         Log.d(TAG,"billingClient: " + billingClient.isReady());
@@ -238,7 +236,6 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
      */
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        billingResult.getResponseCode();
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         if(responseCode == BillingClient.BillingResponseCode.OK){

@@ -71,10 +71,8 @@ public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeR
     public void initialize(Activity activity) {
         _activity = activity;
 
-        PurchasesUpdatedListener purchasesUpdatedListener = this;
-
         billingClient = BillingClient.newBuilder(activity)
-                .setListener(purchasesUpdatedListener)
+                .setListener(this)
                 .enablePendingPurchases()
                 .build();
         Log.d(TAG,"billingClient: " + billingClient.isReady());
@@ -183,7 +181,6 @@ public class GooglePayOrderManager implements PurchasesUpdatedListener, ConsumeR
      */
     @Override
     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        billingResult.getResponseCode();
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         if(responseCode == BillingClient.BillingResponseCode.OK){
