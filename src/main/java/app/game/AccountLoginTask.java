@@ -20,6 +20,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.config.ServerConfig;
+
 import app.net.ConnectionManager;
 
 import app.utils.HexUtils;
@@ -86,7 +88,7 @@ public class AccountLoginTask extends AsyncTask<Void, Void, Void> {
 
     public void loginByMina(final AlertDialog.Builder builder) {
         final ConnectionManager connection = new ConnectionManager();
-        if (connection.connect(GameActivity.gameMainServerIp, 9123)) {
+        if (connection.connect(GameActivity.gameMainServerIp, ServerConfig.MINAPORT)) {
             String newPassword = "";
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");

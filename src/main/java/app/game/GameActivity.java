@@ -3,6 +3,7 @@ package app.game;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -38,7 +39,7 @@ public class GameActivity extends AppCompatActivity {
     private long clickTime = 0;
 
     private void init() {
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setBackgroundResource(R.drawable.bg3);
         // 如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
         WebSettings webSettings = webView.getSettings();
@@ -57,7 +58,7 @@ public class GameActivity extends AppCompatActivity {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -117,7 +117,7 @@ public class LoadingActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT == 23) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     horizontalProgressBar.pause(500);
                     shuaReview();
                 }

@@ -26,6 +26,8 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.config.ServerConfig;
+
 import app.net.ConnectionManager;
 
 import app.game.GameActivity;
@@ -256,7 +258,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
         new Thread() {
             public void run() {
                 ConnectionManager connection = new ConnectionManager();
-                if (connection.connect(GameActivity.gameMainServerIp, 9123)) {
+                if (connection.connect(GameActivity.gameMainServerIp, ServerConfig.MINAPORT)) {
                     Map<String, String> d = new HashMap<String, String>();
                     d.put("purchaseToken", "xxxxxxx");
                     d.put("orderid", orderNO);
@@ -404,7 +406,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, ConsumeRespon
         new Thread() {
             public void run() {
                 ConnectionManager connection = new ConnectionManager();
-                if (connection.connect(GameActivity.gameMainServerIp, 9123)) {
+                if (connection.connect(GameActivity.gameMainServerIp, ServerConfig.MINAPORT)) {
                     Map<String, String> d = new HashMap<String, String>();
                     d.put("purchaseToken", purchase.getPurchaseToken());
                     // The orderid, pid and sid come from whatever the setters last stored. They
