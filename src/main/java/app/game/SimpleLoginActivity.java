@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.game.ppk.cl.R;
 
 /**
- * Plain account and password form; input is passed on unchecked.
+ * Plain account and password form; LoginRequestTask checks the account.
  */
 public class SimpleLoginActivity extends AppCompatActivity {
 

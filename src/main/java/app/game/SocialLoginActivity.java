@@ -148,7 +148,7 @@ public class SocialLoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the code started at line 293 is handled here.
+        // Only the code that the Google button starts is handled here.
         if (requestCode == 5000) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
